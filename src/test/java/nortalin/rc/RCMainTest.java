@@ -148,7 +148,7 @@ public class RCMainTest {
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
     }
 
-    // A@B@C@D with 1.png and 2.png but no 3.png: pictures in order, and the form ends at the
+    // a@b@c@d with 1.png and 2.png but no 3.png: pictures in order, and the form ends at the
     // missing one.
     @Test
     public void textIsSplitAtEachAtUntilAPictureIsMissing() throws Exception {
