@@ -11,9 +11,13 @@ public class RCMain extends MIDlet {
         // call notifyDestroyed from static code.
         instance = this;
     }    
+    private boolean started; // startApp вызывается снова после pauseApp
     public void startApp() {
-        TextLoader.loadCharset();
-        StepMenu.initialize(Display.getDisplay(this));
+        if (!started) { // таблица, меню и формы создаются только при первом запуске
+            TextLoader.loadCharset();
+            StepMenu.initialize(Display.getDisplay(this));
+            started = true;
+        }
         StepMenu.show();
     }
     public void pauseApp() {}

@@ -65,6 +65,9 @@ public final class TextLoader {
             }
             str.append((char)b); // добавляем байт как символ
         }
+        try {
+            in.close(); // поток прочитан до конца, освобождаем его
+        } catch (Exception e) {}
         // An empty stream leaves only that end char here, so the result is "".
         str.deleteCharAt(str.length() - 1); // удаляем символ, добавленный для конца потока (-1)
         return str.toString(); // возвращаем строку

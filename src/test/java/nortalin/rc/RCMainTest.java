@@ -17,6 +17,7 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
@@ -83,6 +84,11 @@ public class RCMainTest {
             assertEquals("Шаг " + i, list.getString(i));
         assertNotNull(command("Выход"));
         assertNotNull(command("Справка"));
+        // the phone pauses the app and starts it again: the list stays as it was
+        MIDletAccess app = MIDletBridge.getMIDletAccess();
+        app.pauseApp();
+        app.startApp();
+        assertEquals(8, list.size());
     }
 
     @Test
