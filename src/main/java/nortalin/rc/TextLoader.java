@@ -18,19 +18,16 @@ public final class TextLoader {
             // startApp calls this before StepMenu.initialize because transliterate reads charset.
             // getClass() only supplies getResourceAsStream, and the absolute path makes the class
             // irrelevant.
-            String src = charset = readStream(charset.getClass().getResourceAsStream("/charset"));
-            System.out.println(src);
+            charset = readStream(charset.getClass().getResourceAsStream("/charset"));
+            System.out.println(charset);
         } catch (Exception e) {}
     }
 
     // в содержимого файла text.txt запихивает все в форму и разбивает по @
     public static void loadFormContent(Form f, String path) {
         try {
-
-            String src = "";
-            src = path + "text.txt";
-            System.out.println(src);
-            src = transliterate(readStream(f.getClass().getResourceAsStream(path + "text.txt")));
+            System.out.println(path + "text.txt");
+            String src = transliterate(readStream(f.getClass().getResourceAsStream(path + "text.txt")));
             StringBuffer str = new StringBuffer();
             int imgCounter = 0;
             for (int i = 0; i < src.length(); i++) {
